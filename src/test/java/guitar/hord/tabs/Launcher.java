@@ -138,8 +138,10 @@ public class Launcher {
             // Only the lines that the view's height shows, so that a collapsed text prints collapsed.
             Layout layout = textView.getLayout();
             int end = layout == null ? textView.length() : layout.getLineEnd(layout.getLineForVertical(textView.getHeight() - textView.getTotalPaddingTop() - textView.getTotalPaddingBottom() - 1));
-            if (end > 0) {
-                lines.add(textView.getText().subSequence(0, end).toString().trim());
+            for (String line : textView.getText().subSequence(0, end).toString().split("\n")) {
+                if (!line.trim().isEmpty()) {
+                    lines.add(line.replaceAll("\\s+$", ""));
+                }
             }
         }
         return lines;

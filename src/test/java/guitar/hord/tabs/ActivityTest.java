@@ -1,0 +1,226 @@
+package guitar.hord.tabs;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import chordservice.ChordsServer;
+import guitar.hord.tabs.sharedpreferences.SharedPreferences;
+import guitar.hord.tabs.ui.activityes.Activity;
+import guitar.hord.tabs.ui.fragments.MainFragment;
+import guitar.hord.tabs.ui.fragments.SplashFragment;
+import guitar.hord.tabs.utils.IGuitarApiService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's jobs, run from its launcher Activity as Launcher starts it, against the stand-in
+ * chords server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ActivityTest {
+    private ChordsServer mServer;
+
+    @Before
+    public void startServer() throws Exception {
+        mServer = ChordsServer.start();
+        System.setProperty(IGuitarApiService.BASE_URL_PROPERTY, mServer.getUrl());
+    }
+
+    @After
+    public void stopServer() {
+        mServer.stop();
+    }
+
+    private static Activity launch() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.settle(activity);
+        return activity;
+    }
+
+    private static List<String> search(Activity activity, String text) throws InterruptedException {
+        Launcher.searchView(activity).setQuery(text, true);
+        Launcher.settle(activity);
+        return Launcher.screen(activity);
+    }
+
+    private static List<String> tab(Activity activity, int tab) throws InterruptedException {
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        Launcher.settle(activity);
+        return Launcher.screen(activity);
+    }
+
+    private static List<String> tap(Activity activity, int row) throws InterruptedException {
+        Launcher.tap(activity, row);
+        Launcher.settle(activity);
+        return Launcher.screen(activity);
+    }
+
+    private static List<String> back(Activity activity) throws InterruptedException {
+        activity.onBackPressed();
+        Launcher.settle(activity);
+        return Launcher.screen(activity);
+    }
+
+    private static Toolbar toolbar(Activity activity) {
+        return activity.findViewById(R.id.toolbar);
+    }
+
+    @Test
+    public void startShowsSplashThenMainScreenAndCountsLaunches() throws Exception {
+        SharedPreferences.init(RuntimeEnvironment.getApplication());
+        int launches = SharedPreferences.getLaunchCount();
+        for (int launch = 1; launch <= 3; launch++) {
+            int conversions = ShadowLog.getLogsForTag("ModernTracker").size();
+            Robolectric.buildActivity(Activity.class).setup();
+            assertEquals(launches + launch, SharedPreferences.getLaunchCount());
+            // Every third launch sends one conversion with the app's ids.
+            boolean third = SharedPreferences.getLaunchCount() % 3 == 0;
+            assertEquals(third ? conversions + 1 : conversions, ShadowLog.getLogsForTag("ModernTracker").size());
+            if (third) {
+                assertTrue(ShadowLog.getLogsForTag("ModernTracker").get(conversions).msg.startsWith("CONVERSION"));
+            }
+        }
+
+        // Before the window shows, the splash screen is up; showing it runs its 500 ms.
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create().start().resume();
+        Activity activity = controller.get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SplashFragment);
+        assertEquals(View.GONE, toolbar(activity).getVisibility());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+
+        controller.visible();
+        Launcher.settle(activity);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);
+        assertEquals(View.VISIBLE, toolbar(activity).getVisibility());
+        assertNotNull(toolbar(activity).getMenu().findItem(R.id.search_view));
+        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists"), Launcher.screen(activity));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void searchFillsSongsAndArtistsTabs() throws Exception {
+        Activity activity = launch();
+        List<String> songs = search(activity, "rivers");
+        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Morning Road", "Rivers", "Cold Water",
+                "Rivers of Stone", "Two Voices", "Rivers, Kate Moon"), songs);
+        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Rivers", "Rivers of Stone"), tab(activity, 1));
+    }
+
+    @Test
+    public void shortTextCancelsRunningSearch() throws Exception {
+        Activity activity = launch();
+        Launcher.searchView(activity).setQuery("riv", false);
+        List<String> screen = search(activity, "ri");
+        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "No data"), screen);
+    }
+
+    @Test
+    public void searchShowsNoDataErrorAndNoInternetTexts() throws Exception {
+        assertEquals("No data", search(launch(), "nothing like this").get(3));
+
+        mServer.stop();
+        assertEquals("Error loading data", search(launch(), "rivers").get(3));
+
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "No internet connection"), Launcher.screen(launch()));
+    }
+
+    @Test
+    public void artistPageShowsBioAndOwnSongsAndGoesBack() throws Exception {
+        Activity activity = launch();
+        search(activity, "rivers");
+        tab(activity, 1);
+        String[] collapsed = {"[Artist] ", "Rivers", "Rivers is a folk duo from the north.", "They met at a village dance.",
+                "Their first record was made in a barn.", "Morning Road", "Rivers", "Two Voices", "Rivers, Kate Moon"};
+        assertEquals(List.of(collapsed), tap(activity, 0));
+        assertNotNull(toolbar(activity).getNavigationIcon());
+
+        View arrow = activity.findViewById(R.id.up_down_image_view);
+        arrow.performClick();
+        Launcher.settle(activity);
+        List<String> expanded = Launcher.screen(activity);
+        assertTrue(expanded.containsAll(List.of("They tour every summer.", "Both play guitar and sing.")));
+        assertEquals(180f, arrow.getRotation(), 0f);
+        arrow.performClick();
+        Launcher.settle(activity);
+        assertEquals(List.of(collapsed), Launcher.screen(activity));
+        assertEquals(0f, arrow.getRotation(), 0f);
+
+        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Rivers", "Rivers of Stone"), back(activity));
+        assertNull(toolbar(activity).getNavigationIcon());
+    }
+
+    @Test
+    public void artistWithoutBioShowsNoBioNorArrow() throws Exception {
+        Activity activity = launch();
+        search(activity, "rivers");
+        tab(activity, 1);
+        assertEquals(List.of("[Artist] ", "Rivers of Stone", "Cold Water", "Rivers of Stone"), tap(activity, 1));
+        assertFalse(activity.findViewById(R.id.bio_text_view).isShown());
+        assertFalse(activity.findViewById(R.id.up_down_image_view).isShown());
+    }
+
+    @Test
+    public void songPageShowsChordsAboveLyricsAndGoesBack() throws Exception {
+        Activity activity = launch();
+        search(activity, "rivers");
+        assertEquals(List.of("[Two Voices] Rivers\nKate Moon\n", " D            A", "One voice calls", " G          D",
+                "Another answers"), tap(activity, 2));
+        // The chords stand at their tags' columns in the body "[D]One voice [A]calls", coloured.
+        TextView body = activity.findViewById(R.id.song_body_text_view);
+        String chordLine = body.getText().toString().split("\n")[0];
+        assertEquals("[D]One voice [A]calls".indexOf("[A]") + 1, chordLine.indexOf('A'));
+        ForegroundColorSpan[] spans = ((Spanned) body.getText()).getSpans(1, 2, ForegroundColorSpan.class);
+        assertEquals(activity.getResources().getColor(R.color.chords_text_color), spans[0].getForegroundColor());
+
+        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Morning Road", "Rivers", "Cold Water",
+                "Rivers of Stone", "Two Voices", "Rivers, Kate Moon"), back(activity));
+    }
+
+    @Test
+    public void songFromArtistPageGoesBackToArtistPageThenUpToMain() throws Exception {
+        Activity activity = launch();
+        search(activity, "rivers");
+        tab(activity, 1);
+        tap(activity, 0);
+        assertEquals("[Morning Road] Rivers\n", tap(activity, 0).get(0));
+        assertEquals("[Artist] ", back(activity).get(0));
+        assertNotNull(toolbar(activity).getNavigationIcon());
+
+        // The up arrow does what back does.
+        View up = Launcher.shown(toolbar(activity), View.class).stream()
+                .filter(view -> view.getContentDescription() != null && view.getContentDescription().length() > 0)
+                .findFirst().get();
+        up.performClick();
+        Launcher.settle(activity);
+        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Rivers", "Rivers of Stone"), Launcher.screen(activity));
+    }
+}
