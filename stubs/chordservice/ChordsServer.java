@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the guitar-chords web service, which can't be had here: an HTTP server on loopback
+ * that answers the two searches of IGuitarApiService ("songs" and "artists", by "name") over the
+ * songs and artists of chords.json, in the reply shape of the *RetrofitModel classes.
+ */
 package chordservice;
 
 import com.google.gson.Gson;
@@ -17,11 +22,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-/**
- * Stand-in for the guitar-chords web service, which can't be had here: an HTTP server on loopback
- * that answers the two searches of IGuitarApiService ("songs" and "artists", by "name") over the
- * songs and artists of chords.json, in the reply shape of the *RetrofitModel classes.
- */
 public class ChordsServer {
     private final HttpServer mServer;
     private final JsonObject mData;

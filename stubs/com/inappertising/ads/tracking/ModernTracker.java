@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad tracker, which can't be had here: it sends nothing and only logs each event
+ * with its parameters under the tag "ModernTracker".
+ */
 package com.inappertising.ads.tracking;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.Log;
 
 import java.util.Map;
 
-/**
- * Stand-in for the ad tracker, which can't be had here: it sends nothing and only logs each event
- * with its parameters under the tag "ModernTracker".
- */
 public class ModernTracker {
     public enum TrackEvent {
         CONVERSION,

@@ -62,27 +62,11 @@ public class ActivityTest {
         return activity;
     }
 
-    private static List<String> search(Activity activity, String text) throws InterruptedException {
-        Launcher.searchView(activity).setQuery(text, true);
-        Launcher.settle(activity);
-        return Launcher.screen(activity);
-    }
-
-    private static List<String> tab(Activity activity, int tab) throws InterruptedException {
-        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(tab).select();
-        Launcher.settle(activity);
-        return Launcher.screen(activity);
-    }
-
-    private static List<String> tap(Activity activity, int row) throws InterruptedException {
-        Launcher.tap(activity, row);
-        Launcher.settle(activity);
-        return Launcher.screen(activity);
-    }
-
-    private static List<String> back(Activity activity) throws InterruptedException {
-        activity.onBackPressed();
-        Launcher.settle(activity);
+    /**
+     * Carries out a command of Launcher's and returns the screen it leaves.
+     */
+    private static List<String> run(Activity activity, String command) throws Exception {
+        Launcher.command(activity, command);
         return Launcher.screen(activity);
     }
 
@@ -127,26 +111,26 @@ public class ActivityTest {
     @Test
     public void searchFillsSongsAndArtistsTabs() throws Exception {
         Activity activity = launch();
-        List<String> songs = search(activity, "rivers");
+        List<String> songs = run(activity, "search rivers");
         assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Morning Road", "Rivers", "Cold Water",
                 "Rivers of Stone", "Two Voices", "Rivers, Kate Moon"), songs);
-        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Rivers", "Rivers of Stone"), tab(activity, 1));
+        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Rivers", "Rivers of Stone"), run(activity, "tab 1"));
     }
 
     @Test
     public void shortTextCancelsRunningSearch() throws Exception {
         Activity activity = launch();
         Launcher.searchView(activity).setQuery("riv", false);
-        List<String> screen = search(activity, "ri");
+        List<String> screen = run(activity, "search ri");
         assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "No data"), screen);
     }
 
     @Test
     public void searchShowsNoDataErrorAndNoInternetTexts() throws Exception {
-        assertEquals("No data", search(launch(), "nothing like this").get(3));
+        assertEquals("No data", run(launch(), "search nothing like this").get(3));
 
         mServer.stop();
-        assertEquals("Error loading data", search(launch(), "rivers").get(3));
+        assertEquals("Error loading data", run(launch(), "search rivers").get(3));
 
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
@@ -156,34 +140,30 @@ public class ActivityTest {
     @Test
     public void artistPageShowsBioAndOwnSongsAndGoesBack() throws Exception {
         Activity activity = launch();
-        search(activity, "rivers");
-        tab(activity, 1);
+        run(activity, "search rivers");
+        run(activity, "tab 1");
         String[] collapsed = {"[Artist] ", "Rivers", "Rivers is a folk duo from the north.", "They met at a village dance.",
                 "Their first record was made in a barn.", "Morning Road", "Rivers", "Two Voices", "Rivers, Kate Moon"};
-        assertEquals(List.of(collapsed), tap(activity, 0));
+        assertEquals(List.of(collapsed), run(activity, "tap 0"));
         assertNotNull(toolbar(activity).getNavigationIcon());
 
         View arrow = activity.findViewById(R.id.up_down_image_view);
-        arrow.performClick();
-        Launcher.settle(activity);
-        List<String> expanded = Launcher.screen(activity);
+        List<String> expanded = run(activity, "click up_down_image_view");
         assertTrue(expanded.containsAll(List.of("They tour every summer.", "Both play guitar and sing.")));
         assertEquals(180f, arrow.getRotation(), 0f);
-        arrow.performClick();
-        Launcher.settle(activity);
-        assertEquals(List.of(collapsed), Launcher.screen(activity));
+        assertEquals(List.of(collapsed), run(activity, "click up_down_image_view"));
         assertEquals(0f, arrow.getRotation(), 0f);
 
-        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Rivers", "Rivers of Stone"), back(activity));
+        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Rivers", "Rivers of Stone"), run(activity, "back"));
         assertNull(toolbar(activity).getNavigationIcon());
     }
 
     @Test
     public void artistWithoutBioShowsNoBioNorArrow() throws Exception {
         Activity activity = launch();
-        search(activity, "rivers");
-        tab(activity, 1);
-        assertEquals(List.of("[Artist] ", "Rivers of Stone", "Cold Water", "Rivers of Stone"), tap(activity, 1));
+        run(activity, "search rivers");
+        run(activity, "tab 1");
+        assertEquals(List.of("[Artist] ", "Rivers of Stone", "Cold Water", "Rivers of Stone"), run(activity, "tap 1"));
         assertFalse(activity.findViewById(R.id.bio_text_view).isShown());
         assertFalse(activity.findViewById(R.id.up_down_image_view).isShown());
     }
@@ -191,9 +171,9 @@ public class ActivityTest {
     @Test
     public void songPageShowsChordsAboveLyricsAndGoesBack() throws Exception {
         Activity activity = launch();
-        search(activity, "rivers");
+        run(activity, "search rivers");
         assertEquals(List.of("[Two Voices] Rivers\nKate Moon\n", " D            A", "One voice calls", " G          D",
-                "Another answers"), tap(activity, 2));
+                "Another answers"), run(activity, "tap 2"));
         // The chords stand at their tags' columns in the body "[D]One voice [A]calls", coloured.
         TextView body = activity.findViewById(R.id.song_body_text_view);
         String chordLine = body.getText().toString().split("\n")[0];
@@ -202,17 +182,17 @@ public class ActivityTest {
         assertEquals(activity.getResources().getColor(R.color.chords_text_color), spans[0].getForegroundColor());
 
         assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Morning Road", "Rivers", "Cold Water",
-                "Rivers of Stone", "Two Voices", "Rivers, Kate Moon"), back(activity));
+                "Rivers of Stone", "Two Voices", "Rivers, Kate Moon"), run(activity, "back"));
     }
 
     @Test
     public void songFromArtistPageGoesBackToArtistPageThenUpToMain() throws Exception {
         Activity activity = launch();
-        search(activity, "rivers");
-        tab(activity, 1);
-        tap(activity, 0);
-        assertEquals("[Morning Road] Rivers\n", tap(activity, 0).get(0));
-        assertEquals("[Artist] ", back(activity).get(0));
+        run(activity, "search rivers");
+        run(activity, "tab 1");
+        run(activity, "tap 0");
+        assertEquals("[Morning Road] Rivers\n", run(activity, "tap 0").get(0));
+        assertEquals("[Artist] ", run(activity, "back").get(0));
         assertNotNull(toolbar(activity).getNavigationIcon());
 
         // The up arrow does what back does.

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.text.Layout;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -62,47 +62,62 @@ public class Launcher {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while (!activity.isFinishing() && (line = in.readLine()) != null && !line.trim().equals("quit")) {
-            String[] command = line.trim().split(" ", 2);
-            String argument = command.length > 1 ? command[1] : "";
-            switch (command[0]) {
-                case "search":
-                    searchView(activity).setQuery(argument, true);
-                    break;
-                case "tab":
-                    ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(Integer.parseInt(argument)).select();
-                    break;
-                case "tap":
-                    tap(activity, Integer.parseInt(argument));
-                    break;
-                case "click":
-                    activity.findViewById(activity.getResources().getIdentifier(argument, "id", activity.getPackageName())).performClick();
-                    break;
-                case "back":
-                    activity.onBackPressed();
-                    break;
-                case "shot":
-                    shot(activity, argument);
-                    break;
-                default:
-                    System.out.println("commands: search TEXT, tab N, tap N, click NAME, back, shot FILE, quit");
-                    continue;
+            if (!command(activity, line.trim())) {
+                System.out.println("commands: search TEXT, tab N, tap N, click NAME, back, shot FILE, quit");
+            } else {
+                System.out.println(activity.isFinishing() ? "finished" : String.join("\n", screen(activity)));
             }
-            settle(activity);
-            System.out.println(activity.isFinishing() ? "finished" : String.join("\n", screen(activity)));
         }
         server.stop();
     }
 
     /**
+     * Carries out one command, then lets the screen settle; false for a command it doesn't know.
+     */
+    public static boolean command(Activity activity, String line) throws Exception {
+        String[] command = line.split(" ", 2);
+        String argument = command.length > 1 ? command[1] : "";
+        switch (command[0]) {
+            case "search":
+                searchView(activity).setQuery(argument, true);
+                break;
+            case "tab":
+                ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(Integer.parseInt(argument)).select();
+                break;
+            case "tap":
+                { RecyclerView rv = shown(activity.findViewById(R.id.container), RecyclerView.class).get(0);
+                  if (rv.findViewHolderForAdapterPosition(Integer.parseInt(argument)) == null) System.out.println("DEBUGTAP " + rv.getAdapter().getItemCount() + " " + rv.getChildCount() + " " + rv.isLayoutRequested() + " " + screen(activity) + " " + android.os.SystemClock.uptimeMillis()); }
+                shown(activity.findViewById(R.id.container), RecyclerView.class).get(0).findViewHolderForAdapterPosition(Integer.parseInt(argument)).itemView.performClick();
+                break;
+            case "click":
+                activity.findViewById(activity.getResources().getIdentifier(argument, "id", activity.getPackageName())).performClick();
+                break;
+            case "back":
+                activity.onBackPressed();
+                break;
+            case "shot":
+                try (OutputStream out = new FileOutputStream(argument)) {
+                    draw(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                break;
+            default:
+                return false;
+        }
+        settle(activity);
+        return true;
+    }
+
+    /**
      * Lets the main looper run, the clock going on and the screen drawn as a display would (scrolls
-     * move only when drawn), until no progress bar shows: a second at least, for the splash and the
-     * toolbar's fade, and thirty at most.
+     * move only when drawn), until no progress bar has shown for two rounds, so that a reply is laid
+     * out too: a second at least, for the splash and the toolbar's fade, and thirty at most.
      */
     public static void settle(android.app.Activity activity) throws InterruptedException {
-        for (int i = 0; i < 300 && (i < 10 || !shown(activity.getWindow().getDecorView(), ProgressBar.class).isEmpty()); i++) {
+        for (int i = 0, quiet = 0; i < 300 && (i < 10 || quiet < 2); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             draw(activity);
             Thread.sleep(10);
+            quiet = shown(activity.getWindow().getDecorView(), ProgressBar.class).isEmpty() ? quiet + 1 : 0;
         }
     }
 
@@ -149,18 +164,5 @@ public class Launcher {
 
     public static SearchView searchView(Activity activity) {
         return (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search_view).getActionView();
-    }
-
-    /**
-     * Taps row N of the list on screen.
-     */
-    public static void tap(Activity activity, int row) {
-        shown(activity.findViewById(R.id.container), RecyclerView.class).get(0).findViewHolderForAdapterPosition(row).itemView.performClick();
-    }
-
-    private static void shot(Activity activity, String file) throws Exception {
-        try (OutputStream out = new FileOutputStream(file)) {
-            draw(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
