@@ -82,7 +82,7 @@ public class ActivityTest {
             int conversions = ShadowLog.getLogsForTag("ModernTracker").size();
             Robolectric.buildActivity(Activity.class).setup();
             assertEquals(launches + launch, SharedPreferences.getLaunchCount());
-            // Every third launch sends one conversion with the app's ids.
+            // Every third launch sends one conversion event.
             boolean third = SharedPreferences.getLaunchCount() % 3 == 0;
             assertEquals(third ? conversions + 1 : conversions, ShadowLog.getLogsForTag("ModernTracker").size());
             if (third) {
