@@ -111,7 +111,12 @@ public class ActivityTest {
     @Test
     public void searchFillsSongsAndArtistsTabs() throws Exception {
         Activity activity = launch();
+        MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        Launcher.searchView(activity).setQuery("rivers", false);
+        // A search under way isn't done, so submitting the same text doesn't start it again.
+        assertFalse(main.isSearchingDone());
         List<String> songs = run(activity, "search rivers");
+        assertTrue(main.isSearchingDone());
         assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Morning Road", "Rivers", "Cold Water",
                 "Rivers of Stone", "Two Voices", "Rivers, Kate Moon"), songs);
         assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Rivers", "Rivers of Stone"), run(activity, "tab 1"));
@@ -123,6 +128,9 @@ public class ActivityTest {
         Launcher.searchView(activity).setQuery("riv", false);
         List<String> screen = run(activity, "search ri");
         assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "No data"), screen);
+        // The cancelled search runs again when its text comes back.
+        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Morning Road", "Rivers", "Cold Water",
+                "Rivers of Stone", "Two Voices", "Rivers, Kate Moon"), run(activity, "search riv"));
     }
 
     @Test

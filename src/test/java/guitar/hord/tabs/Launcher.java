@@ -85,8 +85,6 @@ public class Launcher {
                 ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(Integer.parseInt(argument)).select();
                 break;
             case "tap":
-                { RecyclerView rv = shown(activity.findViewById(R.id.container), RecyclerView.class).get(0);
-                  if (rv.findViewHolderForAdapterPosition(Integer.parseInt(argument)) == null) System.out.println("DEBUGTAP " + rv.getAdapter().getItemCount() + " " + rv.getChildCount() + " " + rv.isLayoutRequested() + " " + screen(activity) + " " + android.os.SystemClock.uptimeMillis()); }
                 shown(activity.findViewById(R.id.container), RecyclerView.class).get(0).findViewHolderForAdapterPosition(Integer.parseInt(argument)).itemView.performClick();
                 break;
             case "click":

@@ -247,7 +247,7 @@ public class Activity extends AppCompatActivity implements SearchView.OnQueryTex
         }
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(mToolbarTitle);
-            getSupportActionBar().setTitle(mToolbarSubtitle);
+            getSupportActionBar().setSubtitle(mToolbarSubtitle);
         }
     }
 

@@ -120,14 +120,13 @@ public class ArtistFragment extends BaseFragment implements ISongRecyclerViewCal
             // Results are kept only for songs with at least one author whose URI equals the
             // artist's URI, so a name search that matches other artists yields a shorter list.
             mDisposable = mApiService.searchSongsForName(artistModel.getName())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .debounce(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(songsRetrofitModel -> {
-                        // An empty filtered list still hides the info text and clears the adapter;
-                        // the "no data" text only shows when the server returned no songs at all.
+                        // The "no data" text, set when the search started, shows when no song is
+                        // left after filtering or the server returned none.
                         if (songsRetrofitModel.getSongs() != null && !songsRetrofitModel.getSongs().isEmpty()) {
-                            mInfoTextView.setVisibility(View.GONE);
                             List<Song> songList = new ArrayList<>();
 
                             for (Song song : songsRetrofitModel.getSongs()) {
@@ -139,6 +138,7 @@ public class ArtistFragment extends BaseFragment implements ISongRecyclerViewCal
                                 }
                             }
 
+                            mInfoTextView.setVisibility(songList.isEmpty() ? View.VISIBLE : View.GONE);
                             mSongsAdapter.setSongModels(songList);
                         } else {
                             mInfoTextView.setVisibility(View.VISIBLE);

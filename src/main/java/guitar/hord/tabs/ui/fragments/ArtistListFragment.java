@@ -72,8 +72,8 @@ public class ArtistListFragment extends BaseFragment implements IViewPagerCallba
         //Start search new items
         mLoadingProgressBar.setVisibility(View.VISIBLE);
         mDisposable = mApiService.searchArtistsForName(text)
-                .observeOn(AndroidSchedulers.mainThread())
                 .debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(artistsRetrofitModel -> {
                     // The searching callback is told about completion on both success and error,
@@ -81,8 +81,8 @@ public class ArtistListFragment extends BaseFragment implements IViewPagerCallba
                     if (mSearchingCallback != null) {
                         mSearchingCallback.onSearchFinish();
                     }
-                    // The info text is shown for a null or empty artist list, but its text is not
-                    // reset here, so it keeps whatever message was last set.
+                    // The "no data" text is shown for a null or empty artist list.
+                    mInfoTextView.setText(getResources().getString(R.string.no_data_text));
                     mInfoTextView.setVisibility(artistsRetrofitModel.getArtists() == null || artistsRetrofitModel.getArtists().isEmpty() ? View.VISIBLE : View.GONE);
                     mArtistsAdapter.setArtistModels(artistsRetrofitModel.getArtists());
                     mLoadingProgressBar.setVisibility(View.GONE);

@@ -42,11 +42,13 @@ public class MainFragment extends BaseFragment implements ISearchingCallback {
         mSearchingCount = 0;
 
         if (text != null && !text.isEmpty()) {
+            mIsSearchingDone = false;
             mViewPagerAdapter.onSearch(text);
         }
     }
 
     public void cancelSearchRequest() {
+        mIsSearchingDone = true;
         mViewPagerAdapter.onCancel();
     }
 
@@ -57,8 +59,7 @@ public class MainFragment extends BaseFragment implements ISearchingCallback {
     @Override
     public void onSearchFinish() {
         mSearchingCount++;
-        // Searching counts as done once enough tabs have reported; the flag is never set back to
-        // false here.
+        // Searching counts as done once enough tabs have reported.
         if (mSearchingCount >= mMaxSearchingCount) {
             mIsSearchingDone = true;
         }

@@ -61,15 +61,16 @@ public class SongListFragment extends BaseFragment implements ISongViewPagerCall
         cancelRequest();
         mLoadingProgressBar.setVisibility(View.VISIBLE);
         mDisposable = mApiService.searchSongsForName(filter)
-                .observeOn(AndroidSchedulers.mainThread())
                 .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(songModel -> {
                             if (mSearchingCallback != null) {
                                 mSearchingCallback.onSearchFinish();
                             }
-                            // A null or empty song list shows the info text and hides the list
-                            // area. The adapter is still given that null or empty list.
+                            // A null or empty song list shows the "no data" text and hides the
+                            // list area. The adapter is still given that null or empty list.
+                            mInfoTextView.setText(getResources().getString(R.string.no_data_text));
                             mInfoTextView.setVisibility(songModel.getSongs() == null || songModel.getSongs().isEmpty() ? View.VISIBLE : View.GONE);
                             mSongsAdapter.setSongModels(songModel.getSongs());
                             mLoadingProgressBar.setVisibility(View.GONE);
