@@ -74,7 +74,7 @@ public class ArtistsAdapter extends RecyclerView.Adapter<ArtistsAdapter.ViewHold
             // layout params and will not fill the list width.
             itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            mName = (TextView) itemView.findViewById(R.id.name);
+            mName = itemView.findViewById(R.id.name);
         }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import guitar.hord.tabs.R;
 import guitar.hord.tabs.interfaces.callbacks.ISongRecyclerViewCallback;
-import guitar.hord.tabs.models.Author;
 import guitar.hord.tabs.models.Song;
 
 import java.util.List;
@@ -50,9 +49,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder> 
         // The authors are joined with ", " between names and none after the last one. Two authors
         // "A" and "B" give "A, B"; no authors give an empty string.
         for (int i = 0; i < mSongModels.get(holder.getAdapterPosition()).getAuthors().size(); i++) {
-            // The cast is needed because getAuthors returns elements that are not typed as Author;
-            // any element that is not an Author throws ClassCastException.
-            artists.append(((Author) mSongModels.get(holder.getAdapterPosition()).getAuthors().get(i)).getName());
+            artists.append(mSongModels.get(holder.getAdapterPosition()).getAuthors().get(i).getName());
             if (i < mSongModels.get(holder.getAdapterPosition()).getAuthors().size() - 1) {
                 artists.append(", ");
             }
@@ -87,8 +84,8 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder> 
             // with its height set by its content.
             itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            mName = (TextView) itemView.findViewById(R.id.name);
-            mArtist = (TextView) itemView.findViewById(R.id.artists);
+            mName = itemView.findViewById(R.id.name);
+            mArtist = itemView.findViewById(R.id.artists);
         }
     }
 }

@@ -51,7 +51,7 @@ public class Activity extends AppCompatActivity implements SearchView.OnQueryTex
             EventSenderUtils.sendConversion(this);
         }
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         mFragmentManager = getSupportFragmentManager();

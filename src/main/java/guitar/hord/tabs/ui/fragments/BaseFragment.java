@@ -47,11 +47,10 @@ public abstract class BaseFragment extends Fragment {
      */
     protected abstract void initView();
 
-    @SuppressWarnings(value = "unchecked")
     protected <T extends View> T findViewById(int id) {
         // Returns null before the layout is inflated, so calls made before onCreateView get no
         // view.
-        return mCurrentView == null ? null : (T) mCurrentView.findViewById(id);
+        return mCurrentView == null ? null : mCurrentView.findViewById(id);
     }
 
     /**

@@ -37,9 +37,9 @@ public class SongListFragment extends BaseFragment implements ISongViewPagerCall
 
     @Override
     protected void initView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mLoadingProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mInfoTextView = (TextView) findViewById(R.id.info_text_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        mLoadingProgressBar = findViewById(R.id.progress_bar);
+        mInfoTextView = findViewById(R.id.info_text_view);
         mSongsAdapter = new SongsAdapter(this);
         recyclerView.setAdapter(mSongsAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
