@@ -132,7 +132,7 @@ public class SongListFragment extends BaseFragment implements ISongViewPagerCall
     @Override
     public void onSongClick(Song song) {
         Bundle args = new Bundle();
-        args.putSerializable("key_song", song);
+        args.putSerializable(SongFragment.SONG_KEY, song);
         switchFragment(FragmentEnum.SONG_FRAGMENT, args);
     }
 }
