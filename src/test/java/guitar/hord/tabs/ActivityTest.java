@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's jobs, run from its launcher Activity as Launcher starts it, against the stand-in
- * chords server.
+ * The app's start, search and pages, run from its launcher Activity as Launcher starts it,
+ * against the stand-in chords server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public interface ISongViewPagerCallback extends IViewPagerCallback{
 
     /**
-     * Returns the songs matching the given query text.
+     * Returns the listed songs that have an author with the given URI.
      */
-    ArrayList<Song> getSongList(String query);
+    ArrayList<Song> getSongList(String authorUri);
 }

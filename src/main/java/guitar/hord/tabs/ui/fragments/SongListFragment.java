@@ -64,15 +64,15 @@ public class SongListFragment extends BaseFragment implements ISongViewPagerCall
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(songModel -> {
+                .subscribe(songsRetrofitModel -> {
                             if (mSearchingCallback != null) {
                                 mSearchingCallback.onSearchFinish();
                             }
                             // A null or empty song list shows the "no data" text and hides the
                             // list area. The adapter is still given that null or empty list.
                             mInfoTextView.setText(getResources().getString(R.string.no_data_text));
-                            mInfoTextView.setVisibility(songModel.getSongs() == null || songModel.getSongs().isEmpty() ? View.VISIBLE : View.GONE);
-                            mSongsAdapter.setSongModels(songModel.getSongs());
+                            mInfoTextView.setVisibility(songsRetrofitModel.getSongs() == null || songsRetrofitModel.getSongs().isEmpty() ? View.VISIBLE : View.GONE);
+                            mSongsAdapter.setSongModels(songsRetrofitModel.getSongs());
                             mLoadingProgressBar.setVisibility(View.GONE);
                         },
                         throwable -> {
