@@ -43,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityTest {
+    /** The songs tab after searching "rivers" or "riv": each song with it in its title or an author. */
+    private static final List<String> RIVERS_SONGS_TAB = List.of("[Guitar chords] ", "Songs", "Artists",
+            "Morning Road", "Rivers", "Cold Water", "Rivers of Stone", "Two Voices", "Rivers, Kate Moon");
     private ChordsServer mServer;
 
     @Before
@@ -117,8 +120,7 @@ public class ActivityTest {
         assertFalse(main.isSearchingDone());
         List<String> songs = run(activity, "search rivers");
         assertTrue(main.isSearchingDone());
-        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Morning Road", "Rivers", "Cold Water",
-                "Rivers of Stone", "Two Voices", "Rivers, Kate Moon"), songs);
+        assertEquals(RIVERS_SONGS_TAB, songs);
         assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Rivers", "Rivers of Stone"), run(activity, "tab 1"));
     }
 
@@ -129,8 +131,7 @@ public class ActivityTest {
         List<String> screen = run(activity, "search ri");
         assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "No data"), screen);
         // The cancelled search runs again when its text comes back.
-        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Morning Road", "Rivers", "Cold Water",
-                "Rivers of Stone", "Two Voices", "Rivers, Kate Moon"), run(activity, "search riv"));
+        assertEquals(RIVERS_SONGS_TAB, run(activity, "search riv"));
     }
 
     @Test
@@ -189,8 +190,7 @@ public class ActivityTest {
         ForegroundColorSpan[] spans = ((Spanned) body.getText()).getSpans(1, 2, ForegroundColorSpan.class);
         assertEquals(activity.getResources().getColor(R.color.chords_text_color), spans[0].getForegroundColor());
 
-        assertEquals(List.of("[Guitar chords] ", "Songs", "Artists", "Morning Road", "Rivers", "Cold Water",
-                "Rivers of Stone", "Two Voices", "Rivers, Kate Moon"), run(activity, "back"));
+        assertEquals(RIVERS_SONGS_TAB, run(activity, "back"));
     }
 
     @Test
